@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,6 +130,9 @@ public class EditorTest {
         ((Spinner) dialog.findViewById(R.id.spinner1)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((SeekBar) dialog.findViewById(R.id.seekBar1)).setProgress(14);
+        dialog.findViewById(R.id.btn_1).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialog.findViewById(R.id.okbtn).performClick();
 
         assertEquals("Jai Ganesh", placed.getText().toString());
@@ -162,10 +168,21 @@ public class EditorTest {
     }
 
     @Test
-    public void shareWritesThePhotoAndOffersItsContentUri() {
+    public void shareWritesThePhotoAndOffersItsContentUri() throws Exception {
+        forgetFileProviderRoots();
         Ganesh_Frame_EditActivity activity = edit(0);
         activity.findViewById(R.id.sharebtn).performClick();
         assertSharesSavedFile(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * FileProvider caches its roots in a static map for the life of the process, while each
+     * Robolectric test gets a new external files folder: clear the cache before a test shares.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The chooser carries a FileProvider content URI of the file that filepath names. */

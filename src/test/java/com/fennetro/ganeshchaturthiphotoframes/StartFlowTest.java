@@ -44,10 +44,10 @@ public class StartFlowTest {
         assertEquals(url, next.getDataString());
     }
 
-    /** A PNG of the given size, made outside Android so that the app's decoding is what is tested. */
-    static byte[] png(int width, int height) throws Exception {
+    /** An image file's bytes ("png", "jpg"), made outside Android so that the app's decoding is what is tested. */
+    static byte[] image(String format, int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, out);
         return out.toByteArray();
     }
 
@@ -93,7 +93,7 @@ public class StartFlowTest {
     public void pickedImageBecomesThePhotoAndOpensTheFrameList() throws Exception {
         Uri uri = Uri.parse("content://media/picked/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(png(30, 20)));
+                .registerInputStream(uri, new ByteArrayInputStream(image("png", 30, 20)));
         SelectphotoActivity activity = start(SelectphotoActivity.class);
         ShadowActivity shadow = shadowOf(activity);
         Intent pick = shadow.getNextStartedActivity();
