@@ -28,8 +28,7 @@ public class SelectphotoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null
-				&& data.getData() != null) {
+		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
 			try {
 				InputStream in = getContentResolver().openInputStream(data.getData());
 				Bitmap picked = BitmapFactory.decodeStream(in);
