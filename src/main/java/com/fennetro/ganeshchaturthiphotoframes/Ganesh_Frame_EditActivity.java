@@ -604,10 +604,14 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
             // The seek bar holds size minus 16, so the default size 26 is progress 10. The change
             // listener adds the 16 back.
             sk.setProgress(get_sek_txtsize-16);
+            // The change listener is attached later, so the saved size and text are taken here.
+            sek_txtsize = get_sek_txtsize;
+            textView1.setTextSize(sek_txtsize);
+            tex_value = gettext;
         }
         catch (Exception ignored){}
         // The watcher is attached after the saved text is placed, so that setText does not fire
-        // it. tex_value changes only through edits made in the dialog.
+        // it. After that, tex_value changes only through edits made in the dialog.
         txt1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged( CharSequence s, int start, int count,  int after) {}

@@ -152,6 +152,13 @@ public class EditorTest {
         dialog.findViewById(R.id.cancelbtn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Jai Ganesh", placed.getText().toString());
+
+        // a new editor's dialog, confirmed untouched, keeps the saved size that its bar shows
+        Ganesh_Frame_EditActivity again = edit(0);
+        again.findViewById(R.id.btn_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
+        assertEquals(px, ((TextView) again.findViewById(R.id.img2)).getTextSize(), 0.01f);
+        assertEquals(30, prefs.getInt("fontsize_key", -1));
     }
 
     @Test
