@@ -163,12 +163,13 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                 public void onClick(View v) {
                     try {
                         // The layout is captured and written first, so that filepath names the new
-                        // image before the share intent is built.
+                        // image before the share intent is built. A failed capture shares nothing.
                         bitmap = getBitmapOfView(rel);
                         createImageFromBitmap(bitmap);
 
                     }
                     catch (Exception e) {}
+                    if (bitmap == null) return;
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, "Ganesh Photo Frames");
@@ -197,6 +198,7 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                         createImageFromBitmap(bitmap);
                     }
                     catch (Exception e) {}
+                    if (bitmap == null) return;
                     // A fresh request is made before the check. If an ad is already loaded it is
                     // shown and Saveactivity opens when it closes; otherwise Saveactivity opens at
                     // once.
@@ -517,8 +519,11 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                 }
                 file.createNewFile();
                 FileOutputStream fo = new FileOutputStream(file);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
                 Toast.makeText(getApplicationContext(),"Image Saved Successfully.",Toast.LENGTH_LONG).show();
             }
             catch (Exception e){

@@ -3,6 +3,7 @@ package com.fennetro.ganeshchaturthiphotoframes;
 import static com.fennetro.ganeshchaturthiphotoframes.StartFlowTest.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,11 @@ public class EditorTest {
         assertTrue(saved[0].getName().endsWith(".jpeg") && saved[0].length() > 0);
         assertEquals("Image Saved Successfully.", ShadowToast.getTextOfLatestToast());
         assertStarted(activity, Saveactivity.class);
+
+        // a failed capture opens no saved screen
+        activity.findViewById(R.id.rl).layout(0, 0, 0, 0);
+        activity.findViewById(R.id.savebtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -180,6 +186,11 @@ public class EditorTest {
         Ganesh_Frame_EditActivity activity = edit(0);
         activity.findViewById(R.id.sharebtn).performClick();
         assertSharesSavedFile(shadowOf(activity).getNextStartedActivity());
+
+        // a failed capture shares nothing, not the older image
+        activity.findViewById(R.id.rl).layout(0, 0, 0, 0);
+        activity.findViewById(R.id.sharebtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /**
