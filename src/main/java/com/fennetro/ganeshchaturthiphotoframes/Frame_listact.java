@@ -273,8 +273,10 @@ public class Frame_listact extends ActionBarActivity {
 		posti = pos;
 
 		try {
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			if (!interstitial.isLoaded()) {
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitial.loadAd(adRequest);
+			}
 
 		} catch (Exception e) {
 		}

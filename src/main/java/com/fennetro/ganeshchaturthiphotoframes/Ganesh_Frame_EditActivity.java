@@ -199,12 +199,14 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                     }
                     catch (Exception e) {}
                     if (bitmap == null) return;
-                    // A fresh request is made before the check. If an ad is already loaded it is
-                    // shown and Saveactivity opens when it closes; otherwise Saveactivity opens at
-                    // once.
+                    // A fresh request is made before the check unless an ad is already loaded,
+                    // which is shown and Saveactivity opens when it closes; otherwise Saveactivity
+                    // opens at once.
                     try {
-                        AdRequest adRequest = new AdRequest.Builder().build();
-                        interstitial.loadAd(adRequest);
+                        if (!interstitial.isLoaded()) {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            interstitial.loadAd(adRequest);
+                        }
                     } catch (Exception e) { }
                     if (interstitial.isLoaded()){
                         interstitial.show();

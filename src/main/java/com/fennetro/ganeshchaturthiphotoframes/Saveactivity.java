@@ -106,8 +106,10 @@ public class Saveactivity extends ActionBarActivity {
 			public void onClick(View v) {
 
 				try {
-					AdRequest adRequest = new AdRequest.Builder().build();
-					interstitial.loadAd(adRequest);
+					if (!interstitial.isLoaded()) {
+						AdRequest adRequest = new AdRequest.Builder().build();
+						interstitial.loadAd(adRequest);
+					}
 				} catch (Exception e) {
 				}
 				if (interstitial.isLoaded()) {
