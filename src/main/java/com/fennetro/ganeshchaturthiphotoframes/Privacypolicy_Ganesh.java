@@ -40,6 +40,7 @@ public class Privacypolicy_Ganesh extends Activity {
 			Intent i = new Intent(Privacypolicy_Ganesh.this,
 					Ganeshframes_SplashScreenActivity.class);
 			startActivity(i);
+			finish();
 		}
 
 		try {
