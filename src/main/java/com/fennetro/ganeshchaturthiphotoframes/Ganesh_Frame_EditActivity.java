@@ -169,7 +169,9 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
 
                     }
                     catch (Exception e) {}
-                    if (bitmap == null) return;
+                    if (bitmap == null) {
+                        return;
+                    }
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, "Ganesh Photo Frames");
@@ -198,7 +200,9 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                         createImageFromBitmap(bitmap);
                     }
                     catch (Exception e) {}
-                    if (bitmap == null) return;
+                    if (bitmap == null) {
+                        return;
+                    }
                     // A fresh request is made before the check unless an ad is already loaded,
                     // which is shown and Saveactivity opens when it closes; otherwise Saveactivity
                     // opens at once.
