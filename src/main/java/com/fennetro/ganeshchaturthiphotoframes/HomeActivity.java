@@ -16,7 +16,7 @@ public class HomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		startbtn = (Button) findViewById(R.id.startbtn);
+		startbtn = findViewById(R.id.startbtn);
 		startbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

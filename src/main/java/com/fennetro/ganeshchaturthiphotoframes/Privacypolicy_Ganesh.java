@@ -26,8 +26,8 @@ public class Privacypolicy_Ganesh extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.privac_pagey);
-		textp = (TextView) findViewById(R.id.tv2);
-		pbtn = (Button) findViewById(R.id.privacybtn);
+		textp = findViewById(R.id.tv2);
+		pbtn = findViewById(R.id.privacybtn);
 
 		SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME,
 				Context.MODE_PRIVATE);
