@@ -178,10 +178,10 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                     share.putExtra(Intent.EXTRA_TEXT, "Download this app from Play Store here for free: https://play.google.com/store/apps/details?id=com.example.photoframes");
                     File imageFileToShare = new File(filepath);
                     Uri uri;
-                    // Up to API 19 a plain file URI is passed. Later versions hand out a content
+                    // Up to KitKat a plain file URI is passed. Later versions hand out a content
                     // URI through FileProvider, whose authority string must match the provider
                     // declared in the manifest.
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         uri = Uri.fromFile(imageFileToShare);
                     }
                     else {
