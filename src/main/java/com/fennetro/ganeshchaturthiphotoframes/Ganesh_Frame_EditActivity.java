@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -486,7 +485,6 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                 // the cache, because disabling it destroys the cached bitmap. On any failure null
                 // is returned.
                 screenshot = Bitmap.createBitmap(yourView.getDrawingCache());
-                new BitmapDrawable(screenshot);
             }
             finally {
                 yourView.setDrawingCacheEnabled(false);
