@@ -54,9 +54,9 @@ public class Privacypolicy_Ganesh extends Activity {
 			@Override
 			public void onClick(View v) {
 				String urlToSend = "https://policy.example/privacy-policy/";
-				Intent Icon_Animator_Fancy = new Intent(Intent.ACTION_VIEW);
-				Icon_Animator_Fancy.setData(Uri.parse(urlToSend));
-				startActivity(Icon_Animator_Fancy);
+				Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+				privacyIntent.setData(Uri.parse(urlToSend));
+				startActivity(privacyIntent);
 			}
 		});
 		pbtn.setOnClickListener(new View.OnClickListener() {

@@ -241,9 +241,9 @@ public class Saveactivity extends ActionBarActivity {
 		case R.id.privacy:
 			try {
 				String urlToSend = "https://policy.example/privacy-policy/";
-				Intent Privacy_Ganesh = new Intent(Intent.ACTION_VIEW);
-				Privacy_Ganesh.setData(Uri.parse(urlToSend));
-				startActivity(Privacy_Ganesh);
+				Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
+				privacyIntent.setData(Uri.parse(urlToSend));
+				startActivity(privacyIntent);
 			} catch (Exception e) {
 			}
 			return true;
