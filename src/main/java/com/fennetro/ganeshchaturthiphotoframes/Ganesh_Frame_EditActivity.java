@@ -70,7 +70,7 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
     PointF startPoint,startPoint1;
     // the mid point
     PointF midPoint,midPoint1;
-    TextView img2;
+    TextView placedText;
     FrameLayout rel;
     ImageView share;
     ImageView save;
@@ -140,7 +140,7 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
             });
         }
         catch (Exception e) {}
-        img2 = findViewById(R.id.img2);
+        placedText = findViewById(R.id.img2);
         Button btn2 = findViewById(R.id.btn_2);
         mainLayout = findViewById(R.id.rl);
         btn2.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +692,7 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
 
     }
     /**
-     * Applies the chosen font, colour and size to img2 and makes it draggable. fontpos 0 to 5 map
+     * Applies the chosen font, colour and size to placedText and makes it draggable. fontpos 0 to 5 map
      * to the six fonts, and any other value uses font2.ttf.
      */
     public void Convert() {
@@ -715,14 +715,14 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
             else {
                 face1 = Typeface.createFromAsset(getAssets(), "fonts/font2.ttf");
             }
-            img2.setTypeface(face1);
+            placedText.setTypeface(face1);
         }
         catch (Exception e){}
-        img2.setTextColor(currentColor);
+        placedText.setTextColor(currentColor);
         // setTextSize with one argument takes sp units, the same unit the dialog preview uses.
-        img2.setTextSize(sek_txtsize);
-        img2.setText(text);
-        img2.setOnTouchListener(onTouchListener());
+        placedText.setTextSize(sek_txtsize);
+        placedText.setText(text);
+        placedText.setOnTouchListener(onTouchListener());
     }
     private View.OnTouchListener onTouchListener() {
         return new View.OnTouchListener() {
@@ -736,7 +736,7 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                         final int x = (int) event.getRawX();
                         final int y = (int) event.getRawY();
 
-                        FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) img2.getLayoutParams();
+                        FrameLayout.LayoutParams mParams = (FrameLayout.LayoutParams) placedText.getLayoutParams();
                         // Margins come from raw screen coordinates, so the text's top-left corner
                         // sits 50 px up and left of the finger. A finger at (300, 500) gives
                         // margins (250, 450).
@@ -746,7 +746,7 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
                         mParams.leftMargin = marginx;
                         mParams.topMargin = marginy;
 
-                        img2.setLayoutParams(mParams);
+                        placedText.setLayoutParams(mParams);
                         break;
                     default:
                         break;
