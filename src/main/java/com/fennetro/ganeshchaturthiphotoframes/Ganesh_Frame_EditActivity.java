@@ -692,8 +692,8 @@ public class Ganesh_Frame_EditActivity extends Activity implements AdapterView.O
 
     }
     /**
-     * Applies the chosen font, colour and size to placedText and makes it draggable. fontpos 0 to 5 map
-     * to the six fonts, and any other value uses font2.ttf.
+     * Applies the chosen font, colour and size to placedText and makes it draggable. fontpos 0 to
+     * 5 map to the six fonts, and any other value uses font2.ttf.
      */
     public void Convert() {
         String text=txt1.getText().toString();
